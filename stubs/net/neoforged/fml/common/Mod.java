@@ -1,0 +1,6 @@
+// Stand-in for the loader: marks a mod's main class, which the loader constructs.
+package net.neoforged.fml.common;
+
+public @interface Mod {
+    String value();
+}
