@@ -25,7 +25,6 @@ public class Screen {
     public void init(int width, int height) {
         this.width = width;
         this.height = height;
-        widgets.clear();
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 
