@@ -46,10 +46,12 @@ public final class AttributesUiConfig {
 
     /**
      * If the write fails, the flip lasts only until the next getter, because load() re-reads the
-     * file.
+     * file. A file that fails to load is left as it is.
      */
     public static void toggleTableVisible() {
-        load();
+        if (!load()) {
+            return;
+        }
         data = new ConfigData(data.enabled(), !data.tableVisible(), data.attributes());
         try {
             write(configPath(), data.enabled(), data.tableVisible(), data.attributes());
@@ -64,9 +66,9 @@ public final class AttributesUiConfig {
 
     /**
      * Writes defaults when the file is missing. An empty or unparsable attribute list falls back
-     * to DEFAULT_ATTRIBUTES in memory.
+     * to DEFAULT_ATTRIBUTES in memory. Returns false when the file fails to load.
      */
-    private static void load() {
+    private static boolean load() {
         Path path = configPath();
 
         try {
@@ -92,10 +94,12 @@ public final class AttributesUiConfig {
                     write(path, data.enabled(), data.tableVisible(), data.attributes());
                 }
             }
+            return true;
         } catch (Exception exception) {
             // Any failure, including a malformed file, resets to defaults without touching the
             // file.
             data = new ConfigData(true, true, DEFAULT_ATTRIBUTES);
+            return false;
         }
     }
 

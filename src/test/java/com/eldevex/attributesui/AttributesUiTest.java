@@ -130,8 +130,9 @@ class AttributesUiTest {
 
         String malformed = "enabled = = true\ntableVisible = false\n";
         writeConfig(malformed);
-        open(427, 240);
+        AbstractWidget button = open(427, 240).get(0);
         assertEquals(List.of("Max Health=20", "Attack Damage=1", "Attack Speed=4"), tableRows(frame(0, 0)));
+        button.mouseClicked(151, 45, 0);
         assertEquals(malformed, Files.readString(configFile()));
     }
 
