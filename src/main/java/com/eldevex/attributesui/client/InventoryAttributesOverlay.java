@@ -18,12 +18,10 @@ import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -241,8 +239,7 @@ public final class InventoryAttributesOverlay {
     }
 
     private static Optional<Double> getAttributeValue(Player player, Registry<Attribute> registry, AttributeRow row) {
-        Optional<Holder.Reference<Attribute>> holder = registry.getHolder(ResourceKey.create(Registries.ATTRIBUTE, row.attributeId()));
-        return holder.map(((LivingEntity) player)::getAttributeValue);
+        return registry.getHolder(ResourceKey.create(Registries.ATTRIBUTE, row.attributeId())).map(player::getAttributeValue);
     }
 
     private static final class AttributeToggleButton extends AbstractWidget {
@@ -327,8 +324,6 @@ public final class InventoryAttributesOverlay {
             Minecraft minecraft = Minecraft.getInstance();
             if (minecraft != null && minecraft.getWindow() != null) {
                 GLFW.glfwSetCursor(minecraft.getWindow().getWindow(), 0L);
-            } else {
-                pointerCursorActive = false;
             }
             pointerCursorActive = false;
         }
