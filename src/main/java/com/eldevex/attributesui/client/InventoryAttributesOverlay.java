@@ -1,6 +1,7 @@
 package com.eldevex.attributesui.client;
 
 import com.eldevex.attributesui.AttributeRow;
+import com.eldevex.attributesui.AttributesUi;
 import com.eldevex.attributesui.AttributesUiConfig;
 
 import java.text.DecimalFormat;
@@ -34,7 +35,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import org.joml.Vector2i;
 import org.lwjgl.glfw.GLFW;
 
-@EventBusSubscriber(modid = "attributesui", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AttributesUi.MOD_ID, value = Dist.CLIENT)
 public final class InventoryAttributesOverlay {
     /**
      * Locale.ROOT keeps "." as the decimal separator in every user locale. "0.##" shows at most
@@ -249,8 +250,8 @@ public final class InventoryAttributesOverlay {
                 (screenWidth, screenHeight, mouseX, mouseY, tooltipWidth, tooltipHeight) -> {
                     // The tooltip is placed right of and above the mouse, clamped to stay 4 px
                     // inside the right and top edges.
-                    int x = Math.min(mouseX + 10, screenWidth - tooltipWidth - 4);
-                    int y = Math.max(4, mouseY - tooltipHeight - 8);
+                    int x = Math.min(mouseX + 10, screenWidth - tooltipWidth - EDGE_MARGIN);
+                    int y = Math.max(EDGE_MARGIN, mouseY - tooltipHeight - 8);
                     return new Vector2i(x, y);
                 };
 
