@@ -70,13 +70,13 @@ public record AttributeRow(
 
         // Splits at the first colon, so "Armor:minecraft:generic.armor" gives label "Armor" and id
         // "minecraft:generic.armor". A leading or trailing colon is rejected.
-        int separator = rawValue.indexOf(':');
-        if (separator < 1 || separator + 1 >= rawValue.length()) {
+        int colonIndex = rawValue.indexOf(':');
+        if (colonIndex < 1 || colonIndex + 1 >= rawValue.length()) {
             return Optional.empty();
         }
 
-        String label = rawValue.substring(0, separator).trim();
-        String id = rawValue.substring(separator + 1).trim();
+        String label = rawValue.substring(0, colonIndex).trim();
+        String id = rawValue.substring(colonIndex + 1).trim();
 
         if (label.isEmpty() || id.isEmpty()) {
             return Optional.empty();
@@ -137,13 +137,13 @@ public record AttributeRow(
         for (String part : stripBraces(rawValue).split(";")) {
             // Only the first colon splits a part, so the attribute value keeps its namespace
             // colon.
-            int separator = part.indexOf(':');
-            if (separator < 1 || separator + 1 >= part.length()) {
+            int colonIndex = part.indexOf(':');
+            if (colonIndex < 1 || colonIndex + 1 >= part.length()) {
                 continue;
             }
 
-            String key = part.substring(0, separator).trim().toLowerCase(Locale.ROOT);
-            String value = stripQuotes(part.substring(separator + 1).trim());
+            String key = part.substring(0, colonIndex).trim().toLowerCase(Locale.ROOT);
+            String value = stripQuotes(part.substring(colonIndex + 1).trim());
             values.put(key, value);
         }
 
